@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not the real one): only what the plug-in and the stand-in server call.
+package org.bukkit.event;
+
+/** Handlers run in this order, MONITOR last. */
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
