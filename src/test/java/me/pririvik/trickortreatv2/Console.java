@@ -63,9 +63,9 @@ class Console {
         try (Writer in = new OutputStreamWriter(server.getOutputStream())) {
             for (Object step : steps) {
                 if (step instanceof Edit edit) {
-                    in.write("show 0 -64 0\n");
+                    in.write("sync\n");
                     in.flush();
-                    for (String line; (line = out.readLine()) != null && !line.equals("AIR"); ) {
+                    for (String line; (line = out.readLine()) != null && !line.equals("[console command] sync"); ) {
                         printed.append(line).append('\n');
                     }
                     edit.run();

@@ -75,7 +75,7 @@ public class PrizeHandler {
                 clear1Loc = locs[2];
                 clear2Loc = locs[3];
             } else {
-                particleLoc = locs[0];
+                particleLoc = locs[0].clone();
                 particleLoc.setY(particleLoc.getY() + 1.5);
                 spawnLoc = locs[1];
                 // A single door's spawn point is shifted by half a block on X and Z, into the
