@@ -27,4 +27,14 @@ class KnockTest {
         assertTrue(Files.readString(console.data.resolve("prizelog.txt"))
                 .matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d: Steve won Pie at 10\\.0, 64\\.0, 5\\.0!\n\n"));
     }
+
+    @Test
+    void aWinIsNotLoggedWhileLogRewardsIsFalse() throws Exception {
+        Console console = new Console().config(Console.CONFIG.replace("log-rewards: true", "log-rewards: false"));
+        String out = console.run("player Steve 10.5 64 3.5", "door OAK_DOOR 10 64 5 north", "as Steve regDoor 10 64 5",
+                Console.knocks("Steve", 10));
+
+        assertPrinted(out, "[TrickOrTreatV2] log-rewards: false", "[broadcast] Steve won Pie!");
+        assertTrue(Files.notExists(console.data.resolve("prizelog.txt")));
+    }
 }

@@ -171,7 +171,9 @@ public class PrizeHandler {
             }
             message = message + "!";
 
-            printToLog(thisPlug, message, true);
+            if (ConfigHandler.logRewards) {
+                printToLog(thisPlug, message, true);
+            }
 
         }
 
