@@ -99,7 +99,7 @@ public class Listdoors implements CommandExecutor {
 			if(TrickOrTreatV2.results.size() == 0) {
 				sender.sendMessage(ConfigHandler.langConfig.getString("run-lookup-first"));
 				return true;
-			} else if((page-1)*10 > TrickOrTreatV2.results.size()) {
+			} else if((page-1)*10 >= TrickOrTreatV2.results.size()) {
 				sender.sendMessage(ConfigHandler.langConfig.getString("page-exceeds"));
 				return false;
 			}
