@@ -10,8 +10,8 @@ import java.nio.file.Path;
 
 /**
  * Starts the stand-in server with the plug-in as the README does, in a folder of its own, and types lines on its
- * console. A String[] step types each of its lines, a Long waits that many milliseconds, and an Edit runs once the
- * server has answered every line typed before it.
+ * console. A String[] step types each of its lines, and an Edit runs once the server has answered every line typed
+ * before it.
  */
 class Console {
     interface Edit {
@@ -69,8 +69,6 @@ class Console {
                         printed.append(line).append('\n');
                     }
                     edit.run();
-                } else if (step instanceof Long millis) {
-                    Thread.sleep(millis);
                 } else {
                     for (String line : step instanceof String[] lines ? lines : new String[] {(String) step}) {
                         in.write(line + "\n");

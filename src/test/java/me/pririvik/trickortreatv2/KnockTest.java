@@ -1,8 +1,10 @@
 package me.pririvik.trickortreatv2;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,5 +38,38 @@ class KnockTest {
 
         assertPrinted(out, "[TrickOrTreatV2] log-rewards: false", "[broadcast] Steve won Pie!");
         assertTrue(Files.notExists(console.data.resolve("prizelog.txt")));
+    }
+
+    @Test
+    void knocksCountOnlyWhenTimelyEmptyHandedOnAClosedDoorFromItsRegisteredSide() throws Exception {
+        String knock = "knock Steve 10 64 5";
+        String out = new Console().config(Console.CONFIG).run("player Steve 10.5 64 3.5", "door OAK_DOOR 10 64 5 north",
+                "as Steve regDoor 10 64 5", "door OAK_DOOR 20 64 5 north",
+                knock + " STICK", knock + " STICK", knock + " STICK",
+                "player Steve 10.5 64 6.5", knock, knock, knock,
+                "player Steve 20.5 64 3.5", "knock Steve 20 64 5", "knock Steve 20 64 5", "knock Steve 20 64 5",
+                "player Steve 10.5 64 3.5", knock, knock, (Console.Edit) () -> Thread.sleep(2600), knock, knock, "marker", knock,
+                "resetInteractions all", knock, knock, knock);
+
+        assertEquals(1, out.split("\\[broadcast\\]", -1).length - 1, out);
+        assertTrue(out.indexOf("[broadcast] Steve won Pie!") > out.indexOf("[console command] marker"), out);
+    }
+
+    @Test
+    void theDailyLimitRefusesFurtherWinsUntilResetInteractions() throws Exception {
+        String out = new Console().config(Console.CONFIG.replace("max-per-day: 1", "max-per-day: 2")).run(
+                "player Steve 10.5 64 3.5", "player Alex 11.5 64 3.5", "door OAK_DOOR 10 64 5 north", "as Steve regDoor 10 64 5",
+                Console.knocks("Steve", 10), Console.knocks("Steve", 10), Console.knocks("Steve", 10),
+                Console.knocks("Alex", 10), Console.knocks("Alex", 10), Console.knocks("Alex", 10),
+                "resetInteractions Alex", Console.knocks("Steve", 10), Console.knocks("Alex", 10),
+                "resetInteractions all", Console.knocks("Steve", 10));
+
+        String steveWins = "[broadcast] Steve won Pie!";
+        String alexWins = "[broadcast] Alex won Pie!";
+        String refused = "You have had all your treats from this door today.";
+        assertEquals(List.of(steveWins, steveWins, "[to Steve] " + refused, alexWins, alexWins, "[to Alex] " + refused,
+                "The interactions of Alex have been reset.", "[to Steve] " + refused, alexWins,
+                "The interactions of all players have been reset.", steveWins),
+                out.lines().filter(line -> line.contains("won Pie") || line.contains("treats") || line.contains("reset")).toList());
     }
 }
