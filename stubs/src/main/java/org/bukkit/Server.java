@@ -2,6 +2,7 @@
 // It also holds the stand-in server's state: its one world, the players online and the plug-in commands.
 package org.bukkit;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -52,7 +53,7 @@ public class Server {
             System.out.println("[console command] " + commandLine);
             return false;
         }
-        String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
         if (command.getExecutor() == null || !command.getExecutor().onCommand(sender, command, words[0], args)) {
             sender.sendMessage(command.getUsage());
         }

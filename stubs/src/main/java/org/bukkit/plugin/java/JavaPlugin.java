@@ -2,6 +2,7 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -118,7 +119,7 @@ public abstract class JavaPlugin {
                 out.getParentFile().mkdirs();
                 Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             logger.severe("Could not save " + out + ": " + e);
         }
     }
