@@ -63,12 +63,10 @@ class CommandsTest {
 
         assertEquals(List.of("Door registered."), toPlayer(out, "Steve"));
         assertEquals(List.of("Double door registered."), toPlayer(out, "Alex"));
-        for (String line : new String[] {"1: 10, 65, 5 @ world\n2: 20, 65, 5 / 21, 65, 5 @ world\n",
-                "[console command] summon pie 9.5 65.0 5.5 for Steve\n[broadcast] Steve won Pie!\n",
-                "[console command] summon pie 20.5 64.0 4.0 for Alex\n[broadcast] Alex won Pie!\n",
-                "OAK_DOOR half=TOP facing=NORTH open=true\nOAK_DOOR half=BOTTOM facing=NORTH open=true\nAIR\nAIR\n"}) {
-            assertTrue(out.contains(line), line + " in\n" + out);
-        }
+        Console.assertPrinted(out, "1: 10, 65, 5 @ world\n2: 20, 65, 5 / 21, 65, 5 @ world",
+                "[console command] summon pie 9.5 65.0 5.5 for Steve\n[broadcast] Steve won Pie!",
+                "[console command] summon pie 20.5 64.0 4.0 for Alex\n[broadcast] Alex won Pie!",
+                "OAK_DOOR half=TOP facing=NORTH open=true\nOAK_DOOR half=BOTTOM facing=NORTH open=true\nAIR\nAIR");
     }
 
     @Test
@@ -109,9 +107,7 @@ class CommandsTest {
                         .replace("max-per-day: 1", "max-per-day: 2").replace("name: Pie", "name: Star")),
                 "reloadTotConfig", Console.knocks("Steve", 10));
 
-        for (String line : new String[] {"[TrickOrTreatV2] max-per-day: 3", "[TrickOrTreatV2] Kielitiedosto ladattu: suomi.",
-                "[TrickOrTreatV2] max-per-day: 2", "Asetukset on ladattu uudelleen.", "[broadcast] Steve won Star!"}) {
-            assertTrue(out.contains(line + "\n"), line + " in\n" + out);
-        }
+        Console.assertPrinted(out, "[TrickOrTreatV2] max-per-day: 3", "[TrickOrTreatV2] Kielitiedosto ladattu: suomi.",
+                "[TrickOrTreatV2] max-per-day: 2", "Asetukset on ladattu uudelleen.", "[broadcast] Steve won Star!");
     }
 }

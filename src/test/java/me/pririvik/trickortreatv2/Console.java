@@ -1,5 +1,7 @@
 package me.pririvik.trickortreatv2;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -52,6 +54,13 @@ class Console {
     static String[] knocks(String player, int x) {
         String knock = "knock " + player + " " + x + " 64 5";
         return new String[] {"door OAK_DOOR " + x + " 64 5 north", knock, knock, knock};
+    }
+
+    /** Each of these whole lines (or runs of lines) was printed. */
+    static void assertPrinted(String out, String... expected) {
+        for (String line : expected) {
+            assertTrue(out.contains(line + "\n"), line + " in\n" + out);
+        }
     }
 
     String run(Object... steps) throws Exception {

@@ -1,6 +1,7 @@
 package me.pririvik.trickortreatv2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static me.pririvik.trickortreatv2.Console.assertPrinted;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -9,12 +10,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class KnockTest {
-
-    private static void assertPrinted(String out, String... expected) {
-        for (String line : expected) {
-            assertTrue(out.contains(line + "\n"), line + " in\n" + out);
-        }
-    }
 
     @Test
     void threeKnocksOnARegisteredDoorWinAPrize() throws Exception {

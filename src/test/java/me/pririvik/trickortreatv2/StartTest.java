@@ -17,12 +17,10 @@ class StartTest {
         for (String file : new String[] {"config.yml", "langs/EN-US.yml", "langs/FI.yml", "langs/FR.yml", "langs/ES.yml", "totdatabase.db"}) {
             assertTrue(Files.exists(console.data.resolve(file)), file + " in\n" + out);
         }
-        for (String answer : new String[] {"[TrickOrTreatV2] Connected to the database.", "[TrickOrTreatV2] max-per-day: 3",
+        Console.assertPrinted(out, "[TrickOrTreatV2] Connected to the database.", "[TrickOrTreatV2] max-per-day: 3",
                 "No doors are registered.", "No door has that id.", "All doors have been deleted.",
                 "The interactions of all players have been reset.", "The configuration has been reloaded.",
                 "[TrickOrTreatV2] Only a player can run this command.\n/regDoor <x> <y> <z>",
-                "[TrickOrTreatV2] Only a player can run this command.\n/regDoubDoor <x1> <y1> <z1> <x2> <y2> <z2>"}) {
-            assertTrue(out.contains(answer), answer + " in\n" + out);
-        }
+                "[TrickOrTreatV2] Only a player can run this command.\n/regDoubDoor <x1> <y1> <z1> <x2> <y2> <z2>");
     }
 }

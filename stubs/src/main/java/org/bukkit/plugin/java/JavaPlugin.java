@@ -49,10 +49,6 @@ public abstract class JavaPlugin {
     public void onDisable() {
     }
 
-    public final boolean isEnabled() {
-        return enabled;
-    }
-
     /** Runs onEnable or onDisable when the state changes. */
     public final void setEnabled(boolean enabledP) {
         if (enabled != enabledP) {
