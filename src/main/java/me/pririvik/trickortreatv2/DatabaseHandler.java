@@ -236,6 +236,8 @@ public class DatabaseHandler {
             // again once it is deleted, so a later door with the same id starts with no counts.
             sql = "DELETE FROM interactions WHERE door_id = " + doorToDelete + ";";
             stmt.executeUpdate(sql);
+            // lookupAll reassigns the shared conn, so this method's own connection is closed first.
+            conn.close();
             // Reloads the cached list so it no longer holds the deleted door.
             lookupAll(thisPlug, sender);
             return true;

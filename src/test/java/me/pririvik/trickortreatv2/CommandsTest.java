@@ -3,8 +3,11 @@ package me.pririvik.trickortreatv2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,9 +92,23 @@ class CommandsTest {
                 "The two doors must be at the same height.", "The two doors must stand side by side."), toPlayer(out, "Steve"));
     }
 
+    /** How many files the stand-in server, this JVM's child, holds open on its database. */
+    private static long openDatabaseFiles() throws IOException {
+        long open = 0;
+        for (ProcessHandle server : ProcessHandle.current().children().toList()) {
+            try (Stream<Path> fds = Files.list(Path.of("/proc", server.pid() + "", "fd"))) {
+                for (Path fd : fds.toList()) {
+                    open += Files.readSymbolicLink(fd).endsWith("totdatabase.db") ? 1 : 0;
+                }
+            }
+        }
+        return open;
+    }
+
     @Test
     void deldoorRemovesADoorWithItsInteractionsAndDeldoorallRemovesThemAll() throws Exception {
-        String out = new Console().config(Console.CONFIG).run(doors(2), Console.knocks("Steve", 2), "deldoor 2", "listdoors",
+        String out = new Console().config(Console.CONFIG).run(doors(2), Console.knocks("Steve", 2), "deldoor 2",
+                (Console.Edit) () -> assertEquals(0, openDatabaseFiles()), "listdoors",
                 "as Steve regDoor 2 64 5", Console.knocks("Steve", 2), "deldoorall", "listdoors");
 
         assertEquals(2, out.split("\\[broadcast\\] Steve won Pie!", -1).length - 1, out);
