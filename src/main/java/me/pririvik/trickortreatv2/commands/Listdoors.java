@@ -80,13 +80,13 @@ public class Listdoors implements CommandExecutor {
 			
 		//Execute display passed result page
 		} else if(args.length == 1) {
-			// Page numbers are 1-based, so page 0 is refused.
+			// Page numbers are 1-based, so page 0 and below are refused.
 			int page = 0;
 			
 			//Retrieve page
 			try {
 				page = Integer.parseInt(args[0]);
-				if(page == 0) {
+				if(page < 1) {
 					sender.sendMessage(ConfigHandler.langConfig.getString("invalid-input"));
 					return false;
 				}

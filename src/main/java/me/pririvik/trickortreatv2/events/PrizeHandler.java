@@ -187,15 +187,12 @@ public class PrizeHandler {
     public static void printToLog(JavaPlugin thisPlug, String message, boolean doubleSpace) {
         File file = new File(thisPlug.getDataFolder() + "/prizelog.txt");
 
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
             bw.append(message);
             bw.newLine();
             if (doubleSpace) {
                 bw.newLine();
             }
-
-            bw.close();
         } catch (Exception error) {
             thisPlug.getLogger().info(ConfigHandler.langConfig.getString("log-error"));
         }
