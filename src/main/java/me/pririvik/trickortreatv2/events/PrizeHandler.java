@@ -149,11 +149,11 @@ public class PrizeHandler {
                     command = command.replace("<<y>>", playerLoc.getY() + "");
                     command = command.replace("<<z>>", playerLoc.getZ() + "");
                 }
-                command = command.replace("<<player_name>>", e.getPlayer().getName().toString());
+                command = command.replace("<<player_name>>", e.getPlayer().getName());
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
             }
             if (ConfigHandler.useBroadcast) {
-                Bukkit.broadcastMessage(e.getPlayer().getName().toString() + " won " + thePrize.name + "!");
+                Bukkit.broadcastMessage(e.getPlayer().getName() + " won " + thePrize.name + "!");
             }
 
             Date now = new Date();
@@ -161,7 +161,7 @@ public class PrizeHandler {
 
             String message = dateFormat.format(now) + ": " + ConfigHandler.langConfig.getString("log-reward");
 
-            message = message.replace("<<player_name>>", e.getPlayer().getName().toString());
+            message = message.replace("<<player_name>>", e.getPlayer().getName());
             message = message.replace("<<prize_name>>", thePrize.name);
             // The door coordinates are appended directly after the log-reward text, and the second
             // door follows " / " only for double doors.
